@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.21 (Mojang names), written for this build from its callers; not the game's code.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+
+public final class BlockTags {
+    public static final TagKey<Block> LOGS = create("logs");
+    public static final TagKey<Block> MINEABLE_WITH_AXE = create("mineable/axe");
+    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = create("mineable/pickaxe");
+    public static final TagKey<Block> MINEABLE_WITH_SHOVEL = create("mineable/shovel");
+
+    private static TagKey<Block> create(String name) {
+        return TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(name));
+    }
+
+    private BlockTags() {}
+}

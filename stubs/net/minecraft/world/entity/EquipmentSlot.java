@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21 (Mojang names), written for this build from its callers; not the game's code.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD }

@@ -1,0 +1,4 @@
+// Stand-in for NeoForge/FML 21.x, written for this build from its callers; not NeoForge's code.
+package net.neoforged.api.distmarker;
+
+public enum Dist { CLIENT, DEDICATED_SERVER }
