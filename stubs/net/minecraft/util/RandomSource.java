@@ -18,10 +18,6 @@ public final class RandomSource {
         return random.nextFloat();
     }
 
-    public int nextInt(int bound) {
-        return random.nextInt(bound);
-    }
-
     public int nextIntBetweenInclusive(int min, int max) {
         return min + random.nextInt(max - min + 1);
     }

@@ -84,10 +84,6 @@ public abstract class Entity {
         return remainingFireTicks;
     }
 
-    public boolean isOnFire() {
-        return remainingFireTicks > 0;
-    }
-
     public void clearFire() {
         setRemainingFireTicks(0);
     }

@@ -73,7 +73,7 @@ public class LivingEntity extends Entity {
     /** Posts LivingIncomingDamageEvent; a cancelled hit does nothing, a fatal one kills. */
     public boolean hurt(DamageSource source, float amount) {
         if (isDeadOrDying()) return false;
-        if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount)).isCanceled()) return false;
+        if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source)).isCanceled()) return false;
         setHealth(health - amount);
         if (isDeadOrDying()) die(source);
         return true;

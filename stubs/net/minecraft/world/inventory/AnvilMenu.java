@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.Holder;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -18,7 +17,7 @@ public final class AnvilMenu {
      * levels go up one, to the max), with no check that the left item takes them, as in creative.
      * Posts AnvilUpdateEvent; its output is the result, none when it is cancelled.
      */
-    public static ItemStack createResult(Player player, ItemStack left, ItemStack right) {
+    public static ItemStack createResult(ItemStack left, ItemStack right) {
         if (left.isEmpty()) return ItemStack.EMPTY;
         ItemStack result = left.copy();
         ItemEnchantments.Mutable merged = new ItemEnchantments.Mutable(EnchantmentHelper.getEnchantmentsForCrafting(result));
@@ -29,7 +28,7 @@ public final class AnvilMenu {
             merged.set(holder, current == level ? Math.min(level + 1, holder.value().getMaxLevel()) : Math.max(current, level));
         }
         EnchantmentHelper.setEnchantments(result, merged.toImmutable());
-        AnvilUpdateEvent event = NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(left, right, "", result, 1, player));
+        AnvilUpdateEvent event = NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(left, result));
         return event.isCanceled() ? ItemStack.EMPTY : event.getOutput();
     }
 }

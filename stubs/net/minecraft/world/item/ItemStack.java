@@ -96,10 +96,6 @@ public final class ItemStack {
         this.damage = Math.max(0, Math.min(damage, item.getMaxDamage()));
     }
 
-    public int getMaxDamage() {
-        return item.getMaxDamage();
-    }
-
     /** Wears the stack; at full wear it breaks (count 0, so the holder's slot reads empty). */
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
         if (!isDamageableItem() || amount <= 0) return;

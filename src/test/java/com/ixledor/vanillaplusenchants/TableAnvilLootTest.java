@@ -63,14 +63,13 @@ class TableAnvilLootTest {
     @Test
     void anvilStripsEnchantmentsTheItemCannotTake() throws Exception {
         Host.start();
-        ServerPlayer player = new ServerPlayer(Host.level());
         ItemStack lumberjackBook = Host.stack(Items.ENCHANTED_BOOK, ModEnchantments.LUMBERJACK, 1);
-        assertTrue(AnvilMenu.createResult(player, new ItemStack(Items.DIAMOND_PICKAXE), lumberjackBook).isEmpty());
+        assertTrue(AnvilMenu.createResult(new ItemStack(Items.DIAMOND_PICKAXE), lumberjackBook).isEmpty());
         ItemStack twoBook = Host.stack(Items.ENCHANTED_BOOK, ModEnchantments.LUMBERJACK, 1);
         twoBook.enchant(Host.holder(ModEnchantments.VEIN_MINER), 2);
-        ItemStack result = AnvilMenu.createResult(player, new ItemStack(Items.DIAMOND_PICKAXE), twoBook);
+        ItemStack result = AnvilMenu.createResult(new ItemStack(Items.DIAMOND_PICKAXE), twoBook);
         assertEquals(Host.stack(Items.DIAMOND_PICKAXE, ModEnchantments.VEIN_MINER, 2).getEnchantments(), result.getEnchantments());
-        ItemStack merged = AnvilMenu.createResult(player, lumberjackBook, Host.stack(Items.ENCHANTED_BOOK, ModEnchantments.VEIN_MINER, 1));
+        ItemStack merged = AnvilMenu.createResult(lumberjackBook, Host.stack(Items.ENCHANTED_BOOK, ModEnchantments.VEIN_MINER, 1));
         assertEquals(2, merged.getEnchantments().size());
     }
 

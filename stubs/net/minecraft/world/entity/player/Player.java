@@ -37,7 +37,7 @@ public class Player extends LivingEntity {
 
     /** The held tool's speed on the block, as changed by PlayerEvent.BreakSpeed (-1 if cancelled). */
     public float getDigSpeed(BlockState state, BlockPos pos) {
-        PlayerEvent.BreakSpeed event = NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(this, state, getMainHandItem().getDestroySpeed(state), pos));
+        PlayerEvent.BreakSpeed event = NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(this, getMainHandItem().getDestroySpeed(state)));
         return event.isCanceled() ? -1.0F : event.getNewSpeed();
     }
 }
