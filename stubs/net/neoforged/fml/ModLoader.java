@@ -90,9 +90,10 @@ public final class ModLoader {
         FMLPaths.loadAbsolutePaths(gameDir);
         URL toml = ModLoader.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
         if (toml == null) throw new IllegalStateException("No META-INF/neoforge.mods.toml on the classpath");
-        Path root = Path.of(toml.toURI()).getParent().getParent();
+        Path tomlFile = Path.of(toml.toURI());
+        Path root = tomlFile.getParent().getParent();
         Map<String, String> entries = new HashMap<>();
-        for (String line : Files.readAllLines(Path.of(toml.toURI()), StandardCharsets.UTF_8)) {
+        for (String line : Files.readAllLines(tomlFile, StandardCharsets.UTF_8)) {
             Matcher m = TOML_ENTRY.matcher(line.trim());
             if (m.find()) entries.putIfAbsent(m.group(1), m.group(2));
         }

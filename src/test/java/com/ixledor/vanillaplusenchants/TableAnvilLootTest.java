@@ -8,6 +8,8 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -73,13 +75,16 @@ class TableAnvilLootTest {
         assertEquals(2, merged.getEnchantments().size());
     }
 
-    /** J23 with EnchantUtil: a switched-off Haste gives no speed; switched back on it does. */
+    /** J23 with EnchantUtil: a switched-off Haste gives no speed, switched back on it does; a missing enchantment reads 0. */
     @Test
     void switchingAnEnchantmentOffStopsItsEffect() throws Exception {
         Host.start("haste: false");
         ServerPlayer player = Host.player(Host.level(), EquipmentSlot.MAINHAND, Host.stack(Items.DIAMOND_PICKAXE, ModEnchantments.HASTE, 3));
         assertEquals(8.0F, player.getDigSpeed(Blocks.STONE.defaultBlockState(), BlockPos.ZERO));
         assertEquals(0, EnchantUtil.getLevel(Host.registries, ModEnchantments.HASTE, player.getMainHandItem()));
+        RegistryAccess empty = new RegistryAccess();
+        empty.add(new Registry<>(Registries.ENCHANTMENT));
+        assertEquals(0, EnchantUtil.getLevel(empty, ModEnchantments.SPRINT, Host.stack(Items.DIAMOND_BOOTS, ModEnchantments.SPRINT, 3)));
         Host.start("haste: true");
         assertEquals(3, EnchantUtil.getLevel(Host.registries, ModEnchantments.HASTE, Host.stack(Items.DIAMOND_PICKAXE, ModEnchantments.HASTE, 3)));
         player = Host.player(Host.level(), EquipmentSlot.MAINHAND, Host.stack(Items.DIAMOND_PICKAXE, ModEnchantments.HASTE, 3));
