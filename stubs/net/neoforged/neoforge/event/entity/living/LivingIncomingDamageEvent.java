@@ -3,21 +3,15 @@ package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted before damage is applied; cancelled means no damage. */
-public class LivingIncomingDamageEvent extends Event implements ICancellableEvent {
-    private final LivingEntity entity;
+public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
     private final DamageSource source;
 
     public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source) {
-        this.entity = entity;
+        super(entity);
         this.source = source;
-    }
-
-    public LivingEntity getEntity() {
-        return entity;
     }
 
     public DamageSource getSource() {
