@@ -184,8 +184,8 @@ public final class MiningEnchantEvents {
                 for (BlockPos pos : squareAround(center, axis)) {
                     // The targeted block is broken by the triggering event.
                     if (pos.equals(origin)) continue;
-                    // Stop as soon as the tool in hand is no longer the one we started with (e.g. it broke).
-                    if (player.getMainHandItem() != tool) break layer;
+                    // Stop as soon as the tool in hand is no longer the one we started with, or it broke (empty).
+                    if (player.getMainHandItem() != tool || tool.isEmpty()) break layer;
 
                     BlockState state = level.getBlockState(pos);
                     if (state.isAir() || !state.is(mineable)) continue;

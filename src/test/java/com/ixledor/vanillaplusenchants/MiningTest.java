@@ -100,6 +100,14 @@ class MiningTest {
         assertEquals(List.of(1, 1, 1), List.of(count(Blocks.BEDROCK), count(Blocks.DIRT), count(unbreakable)));
         // 14 extra blocks cost round(14 / 3) = 5, plus 1 for the targeted block.
         assertEquals(6, pickaxe.getDamageValue());
+        // With 5 uses left the pickaxe breaks after the centre and 5 more; the empty hand breaks no more.
+        fill(0, 1, -1, 0, 3, 1, Blocks.STONE);
+        ItemStack worn = Host.stack(Items.DIAMOND_PICKAXE, ModEnchantments.BULLDOZER, 1);
+        worn.setDamageValue(1556);
+        player.setItemSlot(EquipmentSlot.MAINHAND, worn);
+        player.gameMode.destroyBlock(new BlockPos(0, 2, 0));
+        assertEquals(9 + 9 - 6, count(Blocks.STONE));
+        assertTrue(worn.isEmpty());
     }
 
     /** J13: a 3x3 of dirt below with an Excavator shovel; the same enchantment on a pickaxe does nothing. */
