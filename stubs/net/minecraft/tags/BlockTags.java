@@ -10,6 +10,7 @@ public final class BlockTags {
     public static final TagKey<Block> MINEABLE_WITH_AXE = create("mineable/axe");
     public static final TagKey<Block> MINEABLE_WITH_PICKAXE = create("mineable/pickaxe");
     public static final TagKey<Block> MINEABLE_WITH_SHOVEL = create("mineable/shovel");
+    public static final TagKey<Block> INCORRECT_FOR_IRON_TOOL = create("incorrect_for_iron_tool");
 
     private static TagKey<Block> create(String name) {
         return TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(name));

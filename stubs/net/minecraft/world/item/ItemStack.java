@@ -110,6 +110,10 @@ public final class ItemStack {
         return getItem().getDestroySpeed(this, state);
     }
 
+    public boolean isCorrectToolForDrops(BlockState state) {
+        return getItem().isCorrectToolForDrops(state);
+    }
+
     public ItemEnchantments getEnchantments() {
         return enchantments;
     }

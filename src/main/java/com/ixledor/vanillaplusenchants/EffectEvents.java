@@ -55,6 +55,10 @@ public final class EffectEvents {
     private static final UUID SPRINT_SPEED_UUID = UUID.fromString("5f6c2a10-0002-4a00-9000-000000000002");
     /** Reach: block reach set to 6 plus the enchant level. */
     private static final UUID REACH_UUID = UUID.fromString("5f6c2a10-0003-4a00-9000-000000000003");
+    /** Step Assist: raises the step height from vanilla to the assisted value; attributes reach the client. */
+    private static final UUID STEP_ASSIST_UUID = UUID.fromString("5f6c2a10-0004-4a00-9000-000000000004");
+    private static final AttributeModifier STEP_ASSIST = new AttributeModifier(STEP_ASSIST_UUID, "vpe_step_assist",
+            ASSISTED_STEP_HEIGHT - VANILLA_STEP_HEIGHT, AttributeModifier.Operation.ADDITION);
 
     /**
      * Static holder for event handlers; never instantiated.
@@ -99,12 +103,15 @@ public final class EffectEvents {
         // the chestplate changes.
         updateNourishSlow(player, nourish);
 
-        // Step Assist: raise step height while worn, restore the vanilla value once removed
+        // Step Assist: raise step height while worn, drop the raise once removed
         boolean stepAssist = EnchantUtil.getLevel(ModEnchantments.STEP_ASSIST, player.m_6844_(EquipmentSlot.FEET)) > 0;
-        if (stepAssist) {
-            player.m_274367_(ASSISTED_STEP_HEIGHT);
-        } else if (player.m_274421_() == ASSISTED_STEP_HEIGHT) {
-            player.m_274367_(VANILLA_STEP_HEIGHT);
+        AttributeInstance step = player.m_21051_(ForgeMod.STEP_HEIGHT_ADDITION.get());
+        if (step == null) return;
+        boolean hasStep = step.m_22111_(STEP_ASSIST_UUID) != null;
+        if (stepAssist && !hasStep) {
+            step.m_22118_(STEP_ASSIST);
+        } else if (!stepAssist && hasStep) {
+            step.m_22120_(STEP_ASSIST_UUID);
         }
     }
 

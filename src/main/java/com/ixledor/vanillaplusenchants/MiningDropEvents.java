@@ -34,6 +34,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.Tags;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -133,6 +134,8 @@ public final class MiningDropEvents {
 
             if (extras != null) {
                 for (BlockPos pos : extras) {
+                    // Each extra block gets its own break event, so a protection handler can refuse it.
+                    if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), player))) continue;
                     if (harvestOne(level, player, pos, tool, smelt, magnet, wisdom)) broken++;
                 }
             }
@@ -151,7 +154,7 @@ public final class MiningDropEvents {
     }
 
     /**
-     * Harvests one block with the given tool (respects Fortune/Silk). Returns false
+     * Harvests one block with the given tool (respects Fortune/Silk and the correct tool). Returns false
      * if the block is air or unbreakable. Wisdom XP, Auto-Smelt conversion, and Magnet
      * instant drops all happen here.
      */
@@ -163,8 +166,9 @@ public final class MiningDropEvents {
 
         BlockEntity be = level.m_7702_(pos);
         // Drops, Fortune and Silk XP are gathered before the m_46961_ call at pos, while the state
-        // and block entity are still in place.
-        List<ItemStack> drops = new ArrayList<>(Block.m_49874_(state, level, pos, be, player, tool));
+        // and block entity are still in place; without the correct tool there are none, as in vanilla.
+        boolean canHarvest = state.canHarvestBlock(level, pos, player);
+        List<ItemStack> drops = canHarvest ? new ArrayList<>(Block.m_49874_(state, level, pos, be, player, tool)) : new ArrayList<>();
 
         boolean ore = state.m_204336_(Tags.Blocks.ORES);
         boolean log = state.m_204336_(BlockTags.f_13106_);
@@ -177,7 +181,7 @@ public final class MiningDropEvents {
 
         int fortune = EnchantmentHelper.m_44843_(Enchantments.f_44987_, tool);
         int silk = EnchantmentHelper.m_44843_(Enchantments.f_44985_, tool);
-        int xp = state.getExpDrop(level, level.f_46441_, pos, fortune, silk);
+        int xp = canHarvest ? state.getExpDrop(level, level.f_46441_, pos, fortune, silk) : 0;
         if (wisdom > 0) {
             // Same Wisdom scaling as the plain break path, e.g. level 2 doubles the XP.
             xp = Math.round(xp * (1.0f + 0.5f * wisdom));
@@ -280,6 +284,7 @@ public final class MiningDropEvents {
                     if (state.m_60795_()) continue;
                     if (!state.m_204336_(allowed)) continue;
                     if (state.m_60800_(level, pos) < 0) continue;
+                    if (!state.canHarvestBlock(level, pos, player)) continue;
                     result.add(pos);
                 }
             }

@@ -155,7 +155,8 @@ public final class MiningEnchantEvents {
 
     /**
      * Area-mine behind the targeted block: {@code depth} 3x3 layers going forward (in the player's
-     * facing direction) centred on the targeted block, mining every valid block in the matching tag.
+     * facing direction) centred on the targeted block, mining every valid block in the matching tag
+     * that the tool in hand can harvest.
      * The targeted block is handled by the originating event.
      *
      * <p>The {@code destroyBlock} calls wear the tool once per block. After the loop we restore the
@@ -190,6 +191,7 @@ public final class MiningEnchantEvents {
                     BlockState state = level.getBlockState(pos);
                     if (state.isAir() || !state.is(mineable)) continue;
                     if (state.getDestroySpeed(level, pos) < 0f) continue; // unbreakable (bedrock, barriers)
+                    if (!state.canHarvestBlock(level, pos, player)) continue; // needs a better tool (obsidian with an iron pickaxe)
                     if (player.gameMode.destroyBlock(pos)) extraBroken++;
                 }
             }

@@ -136,6 +136,11 @@ public final class MiningHandler {
             }
             if (extraBlocks != null) {
                 for (class_2338 extra : extraBlocks) {
+                    // Each extra block gets its own break event, so a protection handler can refuse it.
+                    if (!PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(level, player, extra,
+                            level.method_8320(extra), level.method_8321(extra))) {
+                        continue;
+                    }
                     if (harvestOne(level, player, extra, tool, autoSmelt, magnet)) {
                         broken++;
                     }
@@ -171,9 +176,11 @@ public final class MiningHandler {
         }
         class_2586 entity = level.method_8321(pos);
         // Drops are computed before the block is removed, while its block entity is still in
-        // place. They are copied into an ArrayList so Auto Smelt can replace entries.
-        List<class_1799> drops = new ArrayList<>(
-                class_2248.method_9609(state, level, pos, entity, player, tool));
+        // place. They are copied into an ArrayList so Auto Smelt can replace entries. Without the
+        // correct tool there are no drops and no experience, as in vanilla.
+        boolean canHarvest = player.method_7305(state);
+        List<class_1799> drops = canHarvest ? new ArrayList<>(
+                class_2248.method_9609(state, level, pos, entity, player, tool)) : new ArrayList<>();
 
         // These are checked again for each block, because blocks in an area or vein may differ
         // from the origin.
@@ -187,7 +194,9 @@ public final class MiningHandler {
         }
         level.method_8650(pos, false);
         // Let the block drop its experience, like a real break.
-        state.method_26180(level, pos, tool, true);
+        if (canHarvest) {
+            state.method_26180(level, pos, tool, true);
+        }
 
         boolean pull = magnet > 0 && ((ore && pickaxeTool) || (log && axeTool));
         for (class_1799 drop : drops) {
@@ -273,7 +282,8 @@ public final class MiningHandler {
 
     /**
      * The blocks of a {@code depth}-deep tunnel of 3×3 layers along the player's look, starting
-     * with the layer around {@code origin}. Only non-air, breakable blocks in {@code toolTag} count.
+     * with the layer around {@code origin}. Only non-air, breakable blocks in {@code toolTag} that the
+     * player can harvest count.
      */
     private static List<class_2338> areaBlocks(class_3218 level, class_3222 player, class_2338 origin, int depth,
                                                class_6862<class_2248> toolTag) {
@@ -298,7 +308,8 @@ public final class MiningHandler {
                         continue; // the origin is harvested separately
                     }
                     class_2680 state = level.method_8320(pos);
-                    if (!state.method_26215() && state.method_26164(toolTag) && state.method_26214(level, pos) >= 0) {
+                    if (!state.method_26215() && state.method_26164(toolTag) && state.method_26214(level, pos) >= 0
+                            && player.method_7305(state)) {
                         result.add(pos);
                     }
                 }

@@ -84,7 +84,7 @@ class MiningTest {
         assertEquals(40 - 33, count(Blocks.IRON_ORE));
     }
 
-    /** J12: two 3x3 layers along +X; bedrock, shovel-only and unbreakable blocks stay; wear round(extra/3). */
+    /** J12: two 3x3 layers along +X; bedrock, shovel-only, unbreakable and too-hard blocks stay; wear round(extra/3). */
     @Test
     void bulldozerMinesLayersAlongTheLookAxis() {
         Block unbreakable = new Block("test:unbreakable", -1.0F, 0, null, 0, BlockTags.MINEABLE_WITH_PICKAXE);
@@ -108,6 +108,12 @@ class MiningTest {
         player.gameMode.destroyBlock(new BlockPos(0, 2, 0));
         assertEquals(9 + 9 - 6, count(Blocks.STONE));
         assertTrue(worn.isEmpty());
+        // An iron pickaxe leaves the obsidian that needs a diamond one, and takes the stone around it.
+        fill(0, 1, -1, 0, 3, 1, Blocks.STONE);
+        fill(0, 3, 0, 0, 3, 0, Blocks.OBSIDIAN);
+        player.setItemSlot(EquipmentSlot.MAINHAND, Host.stack(Items.IRON_PICKAXE, ModEnchantments.BULLDOZER, 1));
+        player.gameMode.destroyBlock(new BlockPos(0, 2, 0));
+        assertEquals(List.of(9, 1), List.of(count(Blocks.STONE), count(Blocks.OBSIDIAN)));
     }
 
     /** J13: a 3x3 of dirt below with an Excavator shovel; the same enchantment on a pickaxe does nothing. */

@@ -7,7 +7,10 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A block type: hardness (below 0 = unbreakable), light emission, the item it drops, XP, block tags. */
+/**
+ * A block type: hardness (below 0 = unbreakable), light emission, the item it drops, XP, block tags,
+ * and whether it drops only for the correct tool.
+ */
 public class Block {
     private final String id;
     private final float destroySpeed;
@@ -16,6 +19,7 @@ public class Block {
     private final int experience;
     private final Set<TagKey<Block>> tags;
     private final BlockState defaultState;
+    private boolean requiresCorrectToolForDrops;
 
     @SafeVarargs
     public Block(String id, float destroySpeed, int lightEmission, Item drop, int experience, TagKey<Block>... tags) {
@@ -26,6 +30,15 @@ public class Block {
         this.experience = experience;
         this.tags = Set.of(tags);
         this.defaultState = new BlockState(this);
+    }
+
+    public Block requiresCorrectToolForDrops() {
+        requiresCorrectToolForDrops = true;
+        return this;
+    }
+
+    public boolean needsCorrectToolForDrops() {
+        return requiresCorrectToolForDrops;
     }
 
     public BlockState defaultBlockState() {

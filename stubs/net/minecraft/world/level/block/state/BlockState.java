@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -33,6 +34,11 @@ public final class BlockState {
 
     public float getDestroySpeed(Level level, BlockPos pos) {
         return block.getDestroySpeed();
+    }
+
+    /** Whether breaking it with the player's main-hand item gives its drops. */
+    public boolean canHarvestBlock(Level level, BlockPos pos, Player player) {
+        return !block.needsCorrectToolForDrops() || player.getMainHandItem().isCorrectToolForDrops(this);
     }
 
     public int getLightEmission() {
