@@ -42,14 +42,14 @@ public final class AnvilEnchantEvents {
 
         // For a book the stored enchantments are read, for other items the regular ones, so both
         // output kinds are covered.
-        ItemEnchantments dataRegistryEnchants = EnchantmentHelper.getEnchantmentsForCrafting(output);
-        if (dataRegistryEnchants.isEmpty()) {
+        ItemEnchantments outputEnchants = EnchantmentHelper.getEnchantmentsForCrafting(output);
+        if (outputEnchants.isEmpty()) {
             return;
         }
         // Edits go to a copy so the key set being iterated is never modified mid-loop.
-        ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(dataRegistryEnchants);
+        ItemEnchantments.Mutable mutable = new ItemEnchantments.Mutable(outputEnchants);
         boolean changed = false;
-        for (Holder<Enchantment> holder : dataRegistryEnchants.keySet()) {
+        for (Holder<Enchantment> holder : outputEnchants.keySet()) {
             // Holders with no registry key cannot be matched to this mod's namespace and are left
             // as they are.
             ResourceKey<Enchantment> key = holder.unwrapKey().orElse(null);

@@ -49,11 +49,11 @@ public final class DropEnchantEvents {
         BlockState state = event.getState();
         RegistryAccess registries = level.registryAccess();
         // Auto-Smelt and Magnet key off these block tags.
-        boolean orePicks = state.is(Tags.Blocks.ORES);
-        boolean logAxes = state.is(BlockTags.LOGS);
+        boolean isOre = state.is(Tags.Blocks.ORES);
+        boolean isLog = state.is(BlockTags.LOGS);
 
         // Auto-Smelt: swap each ore drop for its smelted form before it spawns in the world.
-        if (orePicks && EnchantUtil.getLevel(registries, ModEnchantments.AUTO_SMELT, tool) > 0) {
+        if (isOre && EnchantUtil.getLevel(registries, ModEnchantments.AUTO_SMELT, tool) > 0) {
             RecipeManager recipes = level.getServer().getRecipeManager();
             for (ItemEntity entity : event.getDrops()) {
                 ItemStack raw = entity.getItem();
@@ -92,8 +92,8 @@ public final class DropEnchantEvents {
         if (EnchantUtil.getLevel(registries, ModEnchantments.MAGNET, tool) > 0) {
             // Runs after Auto-Smelt so smelted items are the ones picked up. Only ores mined with
             // a pickaxe or logs cut with an axe qualify.
-            boolean magnetMatch = (orePicks && tool.is(ItemTags.PICKAXES))
-                    || (logAxes && tool.is(ItemTags.AXES));
+            boolean magnetMatch = (isOre && tool.is(ItemTags.PICKAXES))
+                    || (isLog && tool.is(ItemTags.AXES));
             if (magnetMatch) {
                 event.getDrops().removeIf(entity -> {
                     ItemStack stack = entity.getItem();

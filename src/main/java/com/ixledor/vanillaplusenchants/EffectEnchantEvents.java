@@ -237,17 +237,17 @@ public final class EffectEnchantEvents {
     }
 
     /** Apply Nourish's movement slowdown while worn and remove it otherwise; a -6% ADD_MULTIPLIED_TOTAL on movement speed. */
-    private static void updateNourishSlow(ServerPlayer player, boolean shouldValue) {
+    private static void updateNourishSlow(ServerPlayer player, boolean shouldSlow) {
         AttributeInstance speed = player.getAttribute(Attributes.MOVEMENT_SPEED);
         if (speed == null) {
             return;
         }
         boolean present = speed.hasModifier(NOURISH_SLOW_ID);
-        if (shouldValue && !present) {
+        if (shouldSlow && !present) {
             // Example: −0.06 multiplies final speed by 0.94. It stacks with Sprint because the ids
             // differ.
             speed.addTransientModifier(new AttributeModifier(NOURISH_SLOW_ID, -0.06, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
-        } else if (!shouldValue && present) {
+        } else if (!shouldSlow && present) {
             speed.removeModifier(NOURISH_SLOW_ID);
         }
     }

@@ -77,10 +77,10 @@ public final class MiningDropEvents {
         int smelt = EnchantUtil.getLevel(ModEnchantments.AUTO_SMELT, tool);
         int magnet = EnchantUtil.getLevel(ModEnchantments.MAGNET, tool);
         int wisdom = EnchantUtil.getLevel(ModEnchantments.WISDOM, tool);
-        int lumber = EnchantUtil.getLevel(ModEnchantments.LUMBERJACK, tool);
-        int vein = EnchantUtil.getLevel(ModEnchantments.VEIN_MINER, tool);
-        int doze = EnchantUtil.getLevel(ModEnchantments.BULLDOZER, tool);
-        int excav = EnchantUtil.getLevel(ModEnchantments.EXCAVATOR, tool);
+        int lumberjack = EnchantUtil.getLevel(ModEnchantments.LUMBERJACK, tool);
+        int veinMiner = EnchantUtil.getLevel(ModEnchantments.VEIN_MINER, tool);
+        int bulldozer = EnchantUtil.getLevel(ModEnchantments.BULLDOZER, tool);
+        int excavator = EnchantUtil.getLevel(ModEnchantments.EXCAVATOR, tool);
 
         boolean ore = state.m_204336_(Tags.Blocks.ORES);
         boolean log = state.m_204336_(BlockTags.f_13106_);
@@ -94,17 +94,17 @@ public final class MiningDropEvents {
 
         // Checked in this order and only one branch applies, so at most one chain or area per
         // break.
-        if (lumber > 0 && axeTool && log) {
+        if (lumberjack > 0 && axeTool && log) {
             // Lumberjack cap: 16 at level 1, 48 at level 2, 160 from level 3 up.
-            extras = flood(level, origin, state, lumber == 1 ? 16 : lumber == 2 ? 48 : 160);
-        } else if (vein > 0 && pickTool && ore) {
+            extras = flood(level, origin, state, lumberjack == 1 ? 16 : lumberjack == 2 ? 48 : 160);
+        } else if (veinMiner > 0 && pickTool && ore) {
             // Vein Miner cap: 32 at level 1, 64 at level 2, 128 from level 3 up.
-            extras = flood(level, origin, state, vein == 1 ? 32 : vein == 2 ? 64 : 128);
-        } else if (doze > 0 && pickTool && state.m_204336_(BlockTags.f_144282_)) {
-            extras = area(level, player, origin, doze, BlockTags.f_144282_);
+            extras = flood(level, origin, state, veinMiner == 1 ? 32 : veinMiner == 2 ? 64 : 128);
+        } else if (bulldozer > 0 && pickTool && state.m_204336_(BlockTags.f_144282_)) {
+            extras = area(level, player, origin, bulldozer, BlockTags.f_144282_);
             areaUse = true;
-        } else if (excav > 0 && shovelTool && state.m_204336_(BlockTags.f_144283_)) {
-            extras = area(level, player, origin, excav, BlockTags.f_144283_);
+        } else if (excavator > 0 && shovelTool && state.m_204336_(BlockTags.f_144283_)) {
+            extras = area(level, player, origin, excavator, BlockTags.f_144283_);
             areaUse = true;
         }
 
@@ -226,8 +226,8 @@ public final class MiningDropEvents {
     // ---- Connected area mining (chain). 3x3x3 neighbors -> diagonal too ----
 
     /** Connected-neighbor (BFS, 26 neighbors) same-block flood, capped at max positions. */
-    private static List<BlockPos> flood(ServerLevel level, BlockPos origin, BlockState origin0, int max) {
-        Block target = origin0.m_60734_();
+    private static List<BlockPos> flood(ServerLevel level, BlockPos origin, BlockState originState, int max) {
+        Block target = originState.m_60734_();
         Set<BlockPos> visited = new HashSet<>();
         Deque<BlockPos> queue = new ArrayDeque<>();
         // The origin is marked visited up front so it never lands in the result.

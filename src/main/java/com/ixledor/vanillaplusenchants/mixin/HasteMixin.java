@@ -24,10 +24,10 @@ public abstract class HasteMixin {
         if (speed <= 0.0f) return;
         class_1657 self = (class_1657) (Object) this;
         class_1799 tool = self.method_6047();
-        int l = EnchantUtil.getLevel(self.method_37908().method_30349(), ModEnchantments.HASTE, tool);
-        if (l > 0) {
+        int level = EnchantUtil.getLevel(self.method_37908().method_30349(), ModEnchantments.HASTE, tool);
+        if (level > 0) {
             // Each level adds 20% of the base: level 3 gives speed × 1.6.
-            cir.setReturnValue(speed * (1 + 0.2f * l));
+            cir.setReturnValue(speed * (1 + 0.2f * level));
         }
     }
 }
