@@ -1,7 +1,6 @@
 package com.ixledor.vanillaplusenchants;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
-import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1542;
@@ -26,10 +25,9 @@ public final class CombatHandler {
 
     public static void register() {
         ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
-            class_1297 causeEnt = source.method_5529();
             // Both effects read the killer's held item, so a kill with a null or non-living cause
             // returns here without any effect.
-            if (!(causeEnt instanceof class_1309 attacker)) {
+            if (!(source.method_5529() instanceof class_1309 attacker)) {
                 return;
             }
             // The registries and the random source both come from the server level, so a kill

@@ -84,8 +84,7 @@ public final class DropEnchantEvents {
         int wisdom = EnchantUtil.getLevel(registries, ModEnchantments.WISDOM, tool);
         // Example: 3 XP at level 1 is 3 × 1.5 = 4.5, rounded to 5; level 2 doubles it.
         if (wisdom > 0 && event.getDroppedExperience() > 0) {
-            float mult = 1.0F + 0.5F * wisdom;
-            event.setDroppedExperience(Math.round(event.getDroppedExperience() * mult));
+            event.setDroppedExperience(Math.round(event.getDroppedExperience() * (1.0F + 0.5F * wisdom)));
         }
 
         // Magnet: pull block drops directly into the player's inventory.

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodData;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -60,7 +59,6 @@ public final class EffectEnchantEvents {
     public static void onPlayerTick(PlayerTickEvent.Post event) {
         // Clients never apply these effects.
         if (!(event.getEntity() instanceof ServerPlayer player)) {
-            // Effects are evaluated on the server only.
             return;
         }
         if (!(player.level() instanceof ServerLevel serverLevel)) {
@@ -91,8 +89,7 @@ public final class EffectEnchantEvents {
         }
 
         // --- Nourish: regenerate food periodically at the cost of a small movement slowdown ---
-        ItemStack chestItem = player.getItemBySlot(EquipmentSlot.CHEST);
-        boolean nourish = EnchantUtil.getLevel(registries, ModEnchantments.NOURISH, chestItem) > 0;
+        boolean nourish = EnchantUtil.getLevel(registries, ModEnchantments.NOURISH, player.getItemBySlot(EquipmentSlot.CHEST)) > 0;
         if (nourish) {
             FoodData food = player.getFoodData();
             // Top up food periodically (every 4 seconds).
@@ -105,9 +102,8 @@ public final class EffectEnchantEvents {
         updateNourishSlow(player, nourish);
 
         // --- Step Assist: auto step-up one block ---
-        ItemStack feetItem = player.getItemBySlot(EquipmentSlot.FEET);
         // A presence check is enough here because the step bonus is a fixed +1.
-        updateStepAssist(player, EnchantUtil.getLevel(registries, ModEnchantments.STEP_ASSIST, feetItem) > 0);
+        updateStepAssist(player, EnchantUtil.getLevel(registries, ModEnchantments.STEP_ASSIST, player.getItemBySlot(EquipmentSlot.FEET)) > 0);
 
         // --- Jump: higher jump while the matching boots are worn (attribute modifier) ---
         int jumpLvl = EnchantUtil.getLevel(registries, ModEnchantments.JUMP, player.getItemBySlot(EquipmentSlot.FEET));

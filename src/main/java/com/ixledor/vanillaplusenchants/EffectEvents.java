@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -200,8 +199,7 @@ public final class EffectEvents {
     // ---- Reach: block reach of 6 plus the enchant level ----
 
     private static void updateReach(ServerPlayer player, int level) {
-        Attribute reach = ForgeMod.BLOCK_REACH.get();
-        AttributeInstance inst = player.m_21051_(reach);
+        AttributeInstance inst = player.m_21051_(ForgeMod.BLOCK_REACH.get());
         if (inst == null) return;
         AttributeModifier existing = inst.m_22111_(REACH_UUID);
         if (level > 0) {

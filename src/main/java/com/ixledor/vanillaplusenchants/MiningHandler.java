@@ -94,7 +94,7 @@ public final class MiningHandler {
         boolean shovelTool = tool.method_31573(class_3489.field_42615);
 
         // At most one extra block set (tree / vein / area); the first match wins.
-        java.util.List<class_2338> extraBlocks = null;
+        List<class_2338> extraBlocks = null;
         boolean areaCosting = false;
         if (lumberjack > 0 && axeTool && log) {
             // Caps by level: Lumberjack 16/48/160 and Vein Miner 32/64/128. Every level above 3
