@@ -18,7 +18,7 @@ import net.neoforged.neoforge.event.AnvilUpdateEvent;
  * <p>This only removes mod enchantments that the left item cannot take; it never touches vanilla
  * enchantments or mod enchantments that are legitimately applicable.</p>
  */
-@EventBusSubscriber(modid = "vanillaplusenchants", bus = EventBusSubscriber.Bus.GAME)
+@EventBusSubscriber(modid = VanillaPlusEnchants.MODID, bus = EventBusSubscriber.Bus.GAME)
 public final class AnvilEnchantEvents {
 
     /**
@@ -53,7 +53,7 @@ public final class AnvilEnchantEvents {
             // Holders with no registry key cannot be matched to this mod's namespace and are left
             // as they are.
             ResourceKey<Enchantment> key = holder.unwrapKey().orElse(null);
-            if (key == null || !"vanillaplusenchants".equals(key.location().getNamespace())) {
+            if (key == null || !VanillaPlusEnchants.MODID.equals(key.location().getNamespace())) {
                 continue;
             }
             if (!holder.value().canEnchant(left)) {

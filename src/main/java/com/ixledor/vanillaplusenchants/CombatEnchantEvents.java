@@ -10,7 +10,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
  * Effect enchantments that fire as gameplay effects rather than continuously: currently Lifesteal
  * (heal the attacker on kill).
  */
-@EventBusSubscriber(modid = "vanillaplusenchants", bus = EventBusSubscriber.Bus.GAME)
+@EventBusSubscriber(modid = VanillaPlusEnchants.MODID, bus = EventBusSubscriber.Bus.GAME)
 public final class CombatEnchantEvents {
 
     /** Lifesteal healing applied per level, in half-hearts. */

@@ -28,7 +28,7 @@ import net.neoforged.neoforge.event.level.BlockDropsEvent;
 /**
  * Drop/XP-altering enchantments: Auto-Smelt, Wisdom, Magnet (block drops) and Beheading (mob heads).
  */
-@EventBusSubscriber(modid = "vanillaplusenchants", bus = EventBusSubscriber.Bus.GAME)
+@EventBusSubscriber(modid = VanillaPlusEnchants.MODID, bus = EventBusSubscriber.Bus.GAME)
 public final class DropEnchantEvents {
 
     /**

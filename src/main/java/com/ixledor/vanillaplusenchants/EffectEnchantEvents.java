@@ -27,14 +27,14 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  * {@link ResourceLocation} id: the modifier is (re-)applied only while the enchantment is worn and
  * removed otherwise.</p>
  */
-@EventBusSubscriber(modid = "vanillaplusenchants", bus = EventBusSubscriber.Bus.GAME)
+@EventBusSubscriber(modid = VanillaPlusEnchants.MODID, bus = EventBusSubscriber.Bus.GAME)
 public final class EffectEnchantEvents {
     /** Attribute-modifier ids, one per enchantment; stable so re-applying replaces instead of duplicating. */
-    private static final ResourceLocation STEP_ASSIST_ID = ResourceLocation.fromNamespaceAndPath("vanillaplusenchants", "step_assist");
-    private static final ResourceLocation NOURISH_SLOW_ID = ResourceLocation.fromNamespaceAndPath("vanillaplusenchants", "nourish_slow");
-    private static final ResourceLocation SPRINT_SPEED_ID = ResourceLocation.fromNamespaceAndPath("vanillaplusenchants", "sprint_speed");
-    private static final ResourceLocation REACH_ID = ResourceLocation.fromNamespaceAndPath("vanillaplusenchants", "reach");
-    private static final ResourceLocation JUMP_ID = ResourceLocation.fromNamespaceAndPath("vanillaplusenchants", "jump");
+    private static final ResourceLocation STEP_ASSIST_ID = ResourceLocation.fromNamespaceAndPath(VanillaPlusEnchants.MODID, "step_assist");
+    private static final ResourceLocation NOURISH_SLOW_ID = ResourceLocation.fromNamespaceAndPath(VanillaPlusEnchants.MODID, "nourish_slow");
+    private static final ResourceLocation SPRINT_SPEED_ID = ResourceLocation.fromNamespaceAndPath(VanillaPlusEnchants.MODID, "sprint_speed");
+    private static final ResourceLocation REACH_ID = ResourceLocation.fromNamespaceAndPath(VanillaPlusEnchants.MODID, "reach");
+    private static final ResourceLocation JUMP_ID = ResourceLocation.fromNamespaceAndPath(VanillaPlusEnchants.MODID, "jump");
 
     /** ADD_VALUE jump-strength bonus for Jump level 1 and for level 2 and above. */
     private static final double JUMP_STRENGTH_L1 = 0.045;

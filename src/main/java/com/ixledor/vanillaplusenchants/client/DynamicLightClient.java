@@ -3,6 +3,7 @@ package com.ixledor.vanillaplusenchants.client;
 import com.ixledor.vanillaplusenchants.DynamicLightStore;
 import com.ixledor.vanillaplusenchants.EnchantUtil;
 import com.ixledor.vanillaplusenchants.ModEnchantments;
+import com.ixledor.vanillaplusenchants.VanillaPlusEnchants;
 
 import it.unimi.dsi.fastutil.longs.Long2IntOpenHashMap;
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
@@ -24,7 +25,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
  * position map to {@link DynamicLightStore}. Only positions that actually changed are re-checked,
  * so a stationary player costs zero light-engine work.
  */
-@EventBusSubscriber(modid = "vanillaplusenchants", value = Dist.CLIENT)
+@EventBusSubscriber(modid = VanillaPlusEnchants.MODID, value = Dist.CLIENT)
 public final class DynamicLightClient {
 
     private static final int LANTERN_LUMINANCE = 15;

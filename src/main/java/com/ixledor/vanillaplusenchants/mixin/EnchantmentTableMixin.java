@@ -1,5 +1,6 @@
 package com.ixledor.vanillaplusenchants.mixin;
 
+import com.ixledor.vanillaplusenchants.VanillaPlusEnchants;
 import com.ixledor.vanillaplusenchants.VpeConfig;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class EnchantmentTableMixin {
             ResourceLocation id = key.get().location();
             // Only this mod's enchantments are config-controlled. The id path is the name passed
             // to the config check.
-            return id.getNamespace().equals("vanillaplusenchants")
+            return id.getNamespace().equals(VanillaPlusEnchants.MODID)
                     && !VpeConfig.isEnabled(id.getPath());
         });
     }

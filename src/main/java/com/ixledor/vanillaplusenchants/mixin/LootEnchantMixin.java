@@ -1,5 +1,6 @@
 package com.ixledor.vanillaplusenchants.mixin;
 
+import com.ixledor.vanillaplusenchants.VanillaPlusEnchants;
 import com.ixledor.vanillaplusenchants.VpeConfig;
 
 import java.util.Optional;
@@ -36,7 +37,7 @@ public class LootEnchantMixin {
             return;
         }
         ResourceLocation id = key.get().location();
-        if (id.getNamespace().equals("vanillaplusenchants") && !VpeConfig.isEnabled(id.getPath())) {
+        if (id.getNamespace().equals(VanillaPlusEnchants.MODID) && !VpeConfig.isEnabled(id.getPath())) {
             // Returning the input stack leaves the item unenchanted rather than picking another
             // enchantment.
             cir.setReturnValue(stack);
